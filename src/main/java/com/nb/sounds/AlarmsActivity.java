@@ -463,12 +463,9 @@ public class AlarmsActivity extends Activity {
 
 		// Any write failure returns false before the scanner broadcast, so a partial save is never
 		// registered as a ringtone or notification.
-		FileOutputStream save;
-		try {
-			save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return saveRet;
 		} catch (IOException e) {
@@ -524,9 +521,7 @@ public class AlarmsActivity extends Activity {
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			// Notification mode also flags the sound as an alarm, so it appears in alarm pickers
-			// as well. Ringtone mode flags only IS_RINGTONE.
-			values.put(MediaStore.Audio.Media.IS_ALARM, true);
+			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 			// Get the content URI for the file path
@@ -588,11 +583,15 @@ public class AlarmsActivity extends Activity {
 	 * Calls saveas with the button id. The outcome depends on makeRingOrNotify being set first.
 	 */
 	public void function1(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void function2(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

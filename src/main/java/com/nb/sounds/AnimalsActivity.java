@@ -354,11 +354,9 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 			new File(path).mkdirs();
 		
 		// Write the new OGG file to SD card.
-		try {
-			FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e){
@@ -397,8 +395,7 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 		    values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 		    values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 		    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-		    // Notification sounds are also flagged as alarms.
-		    values.put(MediaStore. Audio.Media.IS_ALARM, true);
+		    values.put(MediaStore. Audio.Media.IS_ALARM, false);
 		    values.put(MediaStore. Audio.Media.IS_MUSIC, false);
 		    
 		    Uri uri = MediaStore.Audio.Media.getContentUriForPath(savedFile.getAbsolutePath());
@@ -447,12 +444,16 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 
 	// Saves the sound of the given button as ringtone.
 	public void function1(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	} // end function1
 
 	// Saves the sound of the given button as notification.
 	public void function2(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	} // end function2
 	
 	@Override
@@ -465,11 +466,13 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 			makeplaybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_custom_yellow_play));
 		}
 		stopSound();
+		playingSound = -1;
 	} // end onPause()
 
 	@Override
 	public void onDestroy() {
 		playingSound = -1;
+		if (mp != null) mp.release();
 		super.onDestroy();
 	}
 
@@ -477,7 +480,7 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 		// Only a player that has something playing is stopped; -1 means nothing is playing.
 		if (mp!=null && playingSound!=-1)
 		{ 
-			mp.stop(); 
+			mp.reset(); 
 		}	
 	} // end stopSound()
 	

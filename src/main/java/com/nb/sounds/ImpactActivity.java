@@ -365,12 +365,9 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
 		 // mkdirs also creates any missing parent folders. Its result is not checked, so a failure
 		 // shows up as the FileNotFoundException below.
 		 if (!exists){new File(path).mkdirs();}
-		FileOutputStream save;
-		try {
-			save = new FileOutputStream(path+filename);
+		try (FileOutputStream save = new FileOutputStream(path+filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -410,8 +407,7 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			// Notification saves are also flagged as alarms, unlike ringtone saves.
-			values.put(MediaStore.Audio.Media.IS_ALARM, true);
+			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 	
 			//Insert it into the database
@@ -458,15 +454,19 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
     }
     
     /**
-     * function1 and function2 both just call saveas, and the mode set by the caller is what makes
+     * function1 and function2 both call saveas, and the mode set by the caller is what makes
      * them differ.
      */
     public void function1(int id){
-    	saveas(id);
+    	if (!saveas(id)) {
+    		Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+    	}
       }
     
     public void function2(int id){
-    	saveas(id);
+    	if (!saveas(id)) {
+    		Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+    	}
       }
 
 	@Override
@@ -479,12 +479,14 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
 			makeplaybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_custom_blue_play));
 		}
 		stopSound();
+		playingSound = -1;
 	}
 
 	@Override
 	public void onDestroy() {
 		// Clears the playing marker as the activity goes away.
 		playingSound = -1;
+		if (mp != null) mp.release();
 		super.onDestroy();
 	}
 
@@ -537,10 +539,10 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
 	// Stops the sound
 	private void stopSound() {
 		if (mp != null) {
-			// The player is stopped but kept for reuse by playSound. Nothing is stopped when no
+			// The player is reset but kept for reuse by playSound. Nothing is stopped when no
 			// sound is marked as playing.
 			if (playingSound != -1)
-				mp.stop();
+				mp.reset();
 		}
 	}
 }

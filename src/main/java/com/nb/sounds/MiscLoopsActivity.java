@@ -385,8 +385,8 @@ public class MiscLoopsActivity extends Activity
 	/**
 	 * Copies the sound behind a button to external storage and asks the media scanner to index it.
 	 * It then registers the file and sets it as the default ringtone or notification sound.
-	 * Returns false only when reading or writing the file throws; function1 and function2 ignore
-	 * the result.
+	 * Returns false only when reading or writing the file throws; function1 and function2 then
+	 * tell the user that the save failed.
 	 */
 	public boolean saveas(int ressound)
 	{
@@ -462,12 +462,10 @@ public class MiscLoopsActivity extends Activity
 			(new File(path)).mkdirs();
 		}
 
-		try
+		try (FileOutputStream save = new FileOutputStream(path + filename))
 		{
-			FileOutputStream save = new FileOutputStream(path + filename);
 			save.write(buffer);
 			save.flush();
-			save.close();
 		}
 		catch (FileNotFoundException e) { return false; }
 		catch (IOException e) { return false; }
@@ -517,7 +515,7 @@ public class MiscLoopsActivity extends Activity
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, "AFS");
 			values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
-			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
+			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 			Uri uri1 = MediaStore.Audio.Media
 					.getContentUriForPath(soundFile.getAbsolutePath());
@@ -572,12 +570,16 @@ public class MiscLoopsActivity extends Activity
 	// save the sound of the given button
 	public void function1(int id)
 	{
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void function2(int id)
 	{
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onDestroy()

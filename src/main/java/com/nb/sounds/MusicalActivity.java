@@ -304,11 +304,9 @@ public class MusicalActivity extends Activity implements
 		}
 
 		
-		try {
-			FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -356,7 +354,7 @@ public class MusicalActivity extends Activity implements
 			values.put(MediaStore.MediaColumns.ARTIST, "AFS");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			values.put(MediaStore.Audio.Media.IS_ALARM, true);
+			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
@@ -416,11 +414,15 @@ public class MusicalActivity extends Activity implements
 	}
 
 	public void function1(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void function2(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -433,18 +435,20 @@ public class MusicalActivity extends Activity implements
 					R.drawable.btn_custom_play));
 		}
 		stopSound();
+		playingSound = -1;
 	}
 	
 	@Override
     public void onDestroy () {
 		playingSound = -1;
+        if (mp != null) mp.release();
         super.onDestroy();
     }
 
 	// if already playing, go ahead and stop it
     private void stopSound() {
         if (null != mp && playingSound != -1) {
-            mp.stop();
+            mp.reset();
         }
     }
 

@@ -328,12 +328,9 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 			new File(path).mkdirs();
 		}
 
-		FileOutputStream save;
-		try {
-			save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -375,8 +372,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			// This entry is flagged as both a notification and an alarm sound.
-			values.put(MediaStore.Audio.Media.IS_ALARM, true);
+			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
 					.getAbsolutePath());
@@ -431,15 +427,20 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * This only delegates. The ringtone mode must already be stored in makeRingOrNotify.
+	 * This delegates to saveas and tells the user when saving fails. The ringtone mode must already
+	 * be stored in makeRingOrNotify.
 	 */
 	public void function1(int idi) {
-		saveas(idi);
+		if (!saveas(idi)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
 	public void function2(int idi) {
-		saveas(idi);
+		if (!saveas(idi)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -454,21 +455,23 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 		}
 
 		stopSound();
+		playingSound = -1;
 	}
 
 	@Override
 	public void onDestroy() {
 		playingSound = -1;
+		if (mp != null) mp.release();
 		super.onDestroy();
 	}
 
 	private void stopSound() {
 		if (mp != null) {
-			// stop is skipped when nothing is marked as playing. The player is kept for reuse by
+			// reset is skipped when nothing is marked as playing. The player is kept for reuse by
 			// playSound.
 			if (playingSound != -1) {
 
-				mp.stop();
+				mp.reset();
 
 			}
 		}

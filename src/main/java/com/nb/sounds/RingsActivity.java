@@ -310,11 +310,9 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		try {
-			FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -356,7 +354,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-			values.put(MediaStore.Audio.Media.IS_ALARM, true);
+			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
@@ -416,13 +414,17 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 	
 	// Saves the sound of the given button as ringtone
 	public void function1(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/////////////////////////////////
 	// Saves the sound of the given button as notification
 	public void function2(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -437,6 +439,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 			makeplaybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_custom_play));
 		}
 		stopSound();
+		playingSound = -1;
 	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
@@ -444,6 +447,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 	@Override
 	public void onDestroy() {
 		playingSound = -1;
+		if (mp != null) mp.release();
 		super.onDestroy();
 	}
 	
@@ -453,7 +457,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 	private void stopSound() {
 		// Nothing is stopped while playingSound is -1.
 		if (mp != null && playingSound != -1) {
-			mp.stop();
+			mp.reset();
 		}
 		
 	}

@@ -386,11 +386,9 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 		String filename = soundname + ".ogg";
 		// mkdirs also creates any missing parent folders.
 		if(!(new File(path)).exists()) {new File(path).mkdirs();}
-		try {
-	            FileOutputStream save = new FileOutputStream(path + filename);
+		try (FileOutputStream save = new FileOutputStream(path + filename)) {
 	            save.write(buffer);
 	            save.flush();
-	            save.close();
 	      } catch (FileNotFoundException e){
 	    	  return false;
 	      } catch (IOException e) {
@@ -432,8 +430,7 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 	    	values.put(MediaStore.Audio.Media.ARTIST, "AFS");
 	    	values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 	    	values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-	    	// The notification entry is also flagged as an alarm sound.
-	    	values.put(MediaStore.Audio.Media.IS_ALARM, true);
+	    	values.put(MediaStore.Audio.Media.IS_ALARM, false);
 	    	values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 	    	
 	        //Insert it into the database
@@ -490,11 +487,15 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
      * from which of them is called.
      */
     public void function1(int id) {
-      saveas(id);
+      if (!saveas(id)) {
+        Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+      }
     }
 
     public void function2(int id) {
-      saveas(id);
+      if (!saveas(id)) {
+        Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+      }
     }
     
     @Override
@@ -506,18 +507,20 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
     		makeplaybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_custom_yellow_play));
     	}
     	stopSound();
+    	playingSound = -1;
     }
     
 	@Override
     public void onDestroy(){
     	playingSound = -1;
+    	if (mp != null) mp.release();
     	super.onDestroy();
     }
 
     private void stopSound(){
 	    	// -1 means nothing is playing, so there is nothing to stop.
 	    	if (mp != null && playingSound != -1) {
-	    		mp.stop();}
+	    		mp.reset();}
     }
 
     private void playSound(int resId) {

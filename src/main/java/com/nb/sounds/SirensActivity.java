@@ -362,8 +362,8 @@ public boolean saveas(int ressound) {
 	RawIn.read(buffer);  
 	RawIn.close();
 	} catch (IOException e) {
-	// Any failure before the MediaStore step returns false with no toast. onContextItemSelected
-	// ignores the result.
+	// Any failure before the MediaStore step returns false with no toast here. function1 and
+	// function2 then tell the user that the save failed.
 	return false;
 	}
 
@@ -390,13 +390,9 @@ public boolean saveas(int ressound) {
 		new File(path).mkdirs();  
 		}
 	  
-	FileOutputStream save;
-	
-	try {
-	save = new FileOutputStream(path+filename);
+	try (FileOutputStream save = new FileOutputStream(path+filename)) {
 	save.write(buffer);
 	save.flush();
-	save.close();
 	} catch (FileNotFoundException e) {
 	return false;
 	} catch (IOException e) {
@@ -439,8 +435,7 @@ public boolean saveas(int ressound) {
 		    values.put(MediaStore.Audio.Media.ARTIST, "Example Studio");
 		    values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 		    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-		    // A notification save is also flagged as an alarm.
-		    values.put(MediaStore.Audio.Media.IS_ALARM, true);
+		    values.put(MediaStore.Audio.Media.IS_ALARM, false);
 		    values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		        //Insert it into the database
 		    Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
@@ -491,11 +486,15 @@ public boolean onContextItemSelected(MenuItem item) {
 	 * just before.
 	 */
 	public void function1(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void function2(int id) {
-		saveas(id);
+		if (!saveas(id)) {
+			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 @Override

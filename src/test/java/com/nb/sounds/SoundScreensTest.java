@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.media.MediaPlayer;
 import android.widget.Button;
+import com.nb.sounds.host.Launcher;
 import com.nb.sounds.host.User;
 import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Each of the nine sound screens, reached through its tab: jobs J4 to J12. */
@@ -92,11 +95,14 @@ public class SoundScreensTest {
 
   /**
    * A tap plays the button's sound with the playing art; a tap on another button switches; a
-   * second tap stops; the end of a sound and leaving the tab reset every button.
+   * second tap stops, also before the sound is ready; the end of a sound and leaving the tab reset
+   * every button, and back on the tab a tap plays; closing the app frees the player.
    */
   private static void playsOneAtATime(int tab, Function<Activity, MediaPlayer> player, int idle,
       int playing, int first, int firstSound, int second, int secondSound) throws Exception {
-    TabActivity app = User.launch();
+    ActivityController<? extends Activity> run = Launcher.launch();
+    User.idle();
+    TabActivity app = (TabActivity) run.get();
     Activity screen = User.openTab(app, tab);
 
     User.tap(screen, first);
@@ -127,6 +133,18 @@ public class SoundScreensTest {
     User.openTab(app, tab == 0 ? 1 : 0);
     assertFalse(mp.isPlaying());
     assertAllShow(screen, idle);
+    User.openTab(app, tab);
+    User.tap(screen, first);
+    assertTrue("back on the tab a tap plays", mp.isPlaying());
+
+    screen.findViewById(second).performClick();
+    screen.findViewById(second).performClick();
+    User.idle();
+    assertFalse("a second tap before the sound is ready stops it", mp.isPlaying());
+
+    run.pause().stop().destroy();
+    assertEquals("closing the app frees the player", ShadowMediaPlayer.State.END,
+        shadowOf(mp).getState());
   }
 
   /**
