@@ -108,13 +108,10 @@ public class Soundboard extends TabActivity 	{
 	        
 	        TabWidget tw = (TabWidget)findViewById(android.R.id.tabs);
 			int cnt = tw.getChildCount();
-			int count = tw.getChildCount();
 			// Makes each tab focusable in touch mode and sets its width to 110 pixels.
-			for (int i=0; i < count; i++) {
+			for (int i=0; i < cnt; i++) {
 				  getTabWidget().getChildAt(i).setFocusableInTouchMode(true);
-				  TabHost tabhost;  // declare the object  
-				  tabhost = getTabHost();  // initialize the tabhost
-				    tabhost.getTabWidget().getChildAt(i).getLayoutParams().width = 110;  // set the desired width
+				  getTabWidget().getChildAt(i).getLayoutParams().width = 110;  // set the desired width
 				  }
 		
 				// The saved tab is selected and focused while the tabs are still focusable in
