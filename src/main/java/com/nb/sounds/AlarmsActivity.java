@@ -569,10 +569,10 @@ public class AlarmsActivity extends Activity {
 		// flags and the toast.
 		if (item.getTitle() == "Ringtone") {
 			makeRingOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 		} else if (item.getTitle() == "Notification") {
 			makeRingOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 		} else {
 			return false;
 		}
@@ -582,13 +582,13 @@ public class AlarmsActivity extends Activity {
 	/**
 	 * Calls saveas with the button id. The outcome depends on makeRingOrNotify being set first.
 	 */
-	public void function1(int id) {
+	public void saveAsRingtone(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void function2(int id) {
+	public void saveAsNotification(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}

@@ -432,10 +432,10 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 		// onCreateContextMenu.
 		if (item.getTitle() == "Ringtone") {
 			ringOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 		} else if (item.getTitle() == "Notification") {
 			ringOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 		} else {
 			return false;
 		}
@@ -443,18 +443,18 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 	} // end onContextItemSelected
 
 	// Saves the sound of the given button as ringtone.
-	public void function1(int id) {
+	public void saveAsRingtone(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
-	} // end function1
+	} // end saveAsRingtone
 
 	// Saves the sound of the given button as notification.
-	public void function2(int id) {
+	public void saveAsNotification(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
-	} // end function2
+	} // end saveAsNotification
 	
 	@Override
 	public void onPause() {

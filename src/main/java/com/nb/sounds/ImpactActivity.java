@@ -440,11 +440,11 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
       if (item.getTitle()=="Ringtone"){
       // The mode must be set before saveas runs, since saveas reads it.
       makeRingOrNotify="ring";
-    	function1(item.getItemId());
+    	saveAsRingtone(item.getItemId());
       } 
       else if (item.getTitle()=="Notification"){
       makeRingOrNotify="notify";
-    	function2(item.getItemId());
+    	saveAsNotification(item.getItemId());
       }
       else {
         // Returning false leaves any other item to the default handling.
@@ -454,16 +454,16 @@ public class ImpactActivity extends Activity implements View.OnClickListener, Me
     }
     
     /**
-     * function1 and function2 both call saveas, and the mode set by the caller is what makes
-     * them differ.
+     * saveAsRingtone and saveAsNotification both call saveas, and the mode set by the caller is
+     * what makes them differ.
      */
-    public void function1(int id){
+    public void saveAsRingtone(int id){
     	if (!saveas(id)) {
     		Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
     	}
       }
     
-    public void function2(int id){
+    public void saveAsNotification(int id){
     	if (!saveas(id)) {
     		Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
     	}

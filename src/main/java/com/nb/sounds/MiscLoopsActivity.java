@@ -385,8 +385,8 @@ public class MiscLoopsActivity extends Activity
 	/**
 	 * Copies the sound behind a button to external storage and asks the media scanner to index it.
 	 * It then registers the file and sets it as the default ringtone or notification sound.
-	 * Returns false only when reading or writing the file throws; function1 and function2 then
-	 * tell the user that the save failed.
+	 * Returns false only when reading or writing the file throws; saveAsRingtone and
+	 * saveAsNotification then tell the user that the save failed.
 	 */
 	public boolean saveas(int ressound)
 	{
@@ -557,10 +557,10 @@ public class MiscLoopsActivity extends Activity
 		// The title picks the mode. The item id, being the button id, is passed on unchanged.
 		if (item.getTitle() == "Ringtone") {
 			makeRingOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 		} else if (item.getTitle() == "Notification") {
 			makeRingOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 		} else {
 			return false;
 		}
@@ -568,14 +568,14 @@ public class MiscLoopsActivity extends Activity
 	}
 
 	// save the sound of the given button
-	public void function1(int id)
+	public void saveAsRingtone(int id)
 	{
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void function2(int id)
+	public void saveAsNotification(int id)
 	{
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();

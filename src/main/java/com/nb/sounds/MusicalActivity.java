@@ -400,12 +400,12 @@ public class MusicalActivity extends Activity implements
 		// onCreateContextMenu exactly.
 		if (item.getTitle() == "Ringtone") {
 			makeRingOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 		}
 
 		else if (item.getTitle() == "Notification") {
 			makeRingOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 		}
 		else {
 			return false;
@@ -413,13 +413,13 @@ public class MusicalActivity extends Activity implements
 		return true;
 	}
 
-	public void function1(int id) {
+	public void saveAsRingtone(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public void function2(int id) {
+	public void saveAsNotification(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}

@@ -416,11 +416,11 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 		if (item.getTitle() == "Ringtone") {
 			resp = true;
 			makeRingOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 		} else if (item.getTitle() == "Notification") {
 			resp = true;
 			makeRingOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 
 		}
 		return resp;
@@ -430,14 +430,14 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 	 * This delegates to saveas and tells the user when saving fails. The ringtone mode must already
 	 * be stored in makeRingOrNotify.
 	 */
-	public void function1(int idi) {
+	public void saveAsRingtone(int idi) {
 		if (!saveas(idi)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
-	public void function2(int idi) {
+	public void saveAsNotification(int idi) {
 		if (!saveas(idi)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}

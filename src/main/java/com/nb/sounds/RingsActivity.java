@@ -399,12 +399,12 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 			// This must be set before saving, because saveas reads it to choose the folder and the
 			// MediaStore flags.
 			makeRingOrNotify = "ring";
-			function1(item.getItemId());
+			saveAsRingtone(item.getItemId());
 			
 		} else if (item.getTitle() == "Notification") {
 			
 			makeRingOrNotify = "notify";
-			function2(item.getItemId());
+			saveAsNotification(item.getItemId());
 			
 		} else {
 			return false;
@@ -413,7 +413,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 	}
 	
 	// Saves the sound of the given button as ringtone
-	public void function1(int id) {
+	public void saveAsRingtone(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
@@ -421,7 +421,7 @@ public class RingsActivity extends Activity implements View.OnClickListener, Med
 	
 	/////////////////////////////////
 	// Saves the sound of the given button as notification
-	public void function2(int id) {
+	public void saveAsNotification(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}

@@ -469,11 +469,11 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
     	// than taking the mode as a parameter.
     	if(item.getTitle() == "Ringtone"){
     		makeRingOrNotify = "ring";
-    		function1(item.getItemId());
+    		saveAsRingtone(item.getItemId());
     	}
     	else if(item.getTitle() == "Notification"){
     		makeRingOrNotify = "notify";
-    		function2(item.getItemId());
+    		saveAsNotification(item.getItemId());
     	}
 	  else {
 	    // Returning false hands other menu items on to the framework.
@@ -483,16 +483,16 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
     }
 
     /**
-     * function1 and function2 both forward to saveas. The mode comes from makeRingOrNotify, not
-     * from which of them is called.
+     * saveAsRingtone and saveAsNotification both forward to saveas. The mode comes from
+     * makeRingOrNotify, not from which of them is called.
      */
-    public void function1(int id) {
+    public void saveAsRingtone(int id) {
       if (!saveas(id)) {
         Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
       }
     }
 
-    public void function2(int id) {
+    public void saveAsNotification(int id) {
       if (!saveas(id)) {
         Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
       }

@@ -362,8 +362,8 @@ public boolean saveas(int ressound) {
 	RawIn.read(buffer);  
 	RawIn.close();
 	} catch (IOException e) {
-	// Any failure before the MediaStore step returns false with no toast here. function1 and
-	// function2 then tell the user that the save failed.
+	// Any failure before the MediaStore step returns false with no toast here. saveAsRingtone and
+	// saveAsNotification then tell the user that the save failed.
 	return false;
 	}
 
@@ -471,10 +471,10 @@ public boolean onContextItemSelected(MenuItem item) {
 	// onCreateContextMenu.
 	if (item.getTitle() == "Ringtone") {
 		makeRingOrNotify = "ring";
-		function1(item.getItemId());
+		saveAsRingtone(item.getItemId());
 		} else if (item.getTitle() == "Notification") {
 		makeRingOrNotify = "notify";
-		function2(item.getItemId());
+		saveAsNotification(item.getItemId());
 		} else {
 		return false;
 		}
@@ -482,16 +482,16 @@ public boolean onContextItemSelected(MenuItem item) {
 }
 
 	/**
-	 * function1 and function2 both only call saveas. The mode comes from makeRingOrNotify, set
-	 * just before.
+	 * saveAsRingtone and saveAsNotification both only call saveas. The mode comes from
+	 * makeRingOrNotify, set just before.
 	 */
-	public void function1(int id) {
+	public void saveAsRingtone(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	public void function2(int id) {
+	public void saveAsNotification(int id) {
 		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
