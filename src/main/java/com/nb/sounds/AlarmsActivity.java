@@ -478,7 +478,7 @@ public class AlarmsActivity extends Activity {
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + path + filename)));
 
-		final File soundFile2 = new File(path, filename);
+		final File soundFile = new File(path, filename);
 
 		// If the file is to be used as ringtone
 		if (makeRingOrNotify == "ring") {
@@ -487,7 +487,7 @@ public class AlarmsActivity extends Activity {
 			// duplicates.
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA,
-					soundFile2.getAbsolutePath());
+					soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -498,12 +498,12 @@ public class AlarmsActivity extends Activity {
 
 			// Get the content URI for the file path
 			Uri uri = MediaStore.Audio.Media
-					.getContentUriForPath(soundFile2.getAbsolutePath());
+					.getContentUriForPath(soundFile.getAbsolutePath());
 			// Remove any existing entry for this file
 			getContentResolver()
 					.delete(uri,
 							MediaStore.MediaColumns.DATA + "=?",
-							new String[] { soundFile2.getAbsolutePath() });
+							new String[] { soundFile.getAbsolutePath() });
 			// Now insert the sound to the new content
 			Uri newUri = getContentResolver().insert(uri, values);
 			// Set the sound as Ringtone
@@ -515,7 +515,7 @@ public class AlarmsActivity extends Activity {
 		if (makeRingOrNotify == "notify") {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA,
-					soundFile2.getAbsolutePath());
+					soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -526,12 +526,12 @@ public class AlarmsActivity extends Activity {
 
 			// Get the content URI for the file path
 			Uri uri = MediaStore.Audio.Media
-					.getContentUriForPath(soundFile2.getAbsolutePath());
+					.getContentUriForPath(soundFile.getAbsolutePath());
 			// Remove any existing entry for this file
 			getContentResolver()
 					.delete(uri,
 							MediaStore.MediaColumns.DATA + "=?",
-							new String[] { soundFile2.getAbsolutePath() });
+							new String[] { soundFile.getAbsolutePath() });
 			// Now insert the sound to the new content
 			Uri newUri = getContentResolver().insert(uri, values);
 			// Set the sound as Notification

@@ -271,56 +271,56 @@ public class AnimalsActivity extends Activity implements View.OnClickListener, M
 	 * MediaStore and sets it as the default sound of the kind named by ringOrNotify. Returns false
 	 * only when reading the resource or writing the file throws.
 	 */
-	public boolean saveas(int curRingNotif) {
+	public boolean saveas(int ressound) {
 		// Unknown ids are used as the resource id as they are
-		int mp3 = curRingNotif;
+		int sound = ressound;
 		String soundname = "";
-		switch (curRingNotif) {
+		switch (ressound) {
 		case R.id.soundCat1_1: 
-			mp3 = soundArray[0];
+			sound = soundArray[0];
 			soundname = soundNames[0];
 			break;
 		case R.id.soundCat1_2: 
-			mp3 = soundArray[1];
+			sound = soundArray[1];
 			soundname = soundNames[1];
 			break;
 		case R.id.soundCat1_3: 
-			mp3 = soundArray[2];
+			sound = soundArray[2];
 			soundname = soundNames[2];
 			break;
 		case R.id.soundCat1_4: 
-			mp3 = soundArray[3];
+			sound = soundArray[3];
 			soundname = soundNames[3];
 			break;
 		case R.id.soundCat1_5: 
-			mp3 = soundArray[4];
+			sound = soundArray[4];
 			soundname = soundNames[4];
 			break;
 		case R.id.soundCat1_6: 
-			mp3 = soundArray[5];
+			sound = soundArray[5];
 			soundname = soundNames[5];
 			break;
 		case R.id.soundCat1_7: 
-			mp3 = soundArray[6];
+			sound = soundArray[6];
 			soundname = soundNames[6];
 			break;
 		case R.id.soundCat1_8: 
-			mp3 = soundArray[7];
+			sound = soundArray[7];
 			soundname = soundNames[7];
 			break;
 		case R.id.soundCat1_9: 
-			mp3 = soundArray[8];
+			sound = soundArray[8];
 			soundname = soundNames[8];
 			break;
 		case R.id.soundCat1_10: 
-			mp3 = soundArray[9];
+			sound = soundArray[9];
 			soundname = soundNames[9];
 			break;
 		default:
 			break;
 		}
 		
-		InputStream inputStream = getBaseContext().getResources().openRawResource(mp3); 
+		InputStream inputStream = getBaseContext().getResources().openRawResource(sound); 
 		byte[] buffer = null;
 		
 		try {

@@ -494,15 +494,15 @@ public class MiscLoopsActivity extends Activity
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
 			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-			Uri uri1 = MediaStore.Audio.Media
+			Uri uri = MediaStore.Audio.Media
 					.getContentUriForPath(soundFile.getAbsolutePath());
 			// delete all rows with matching path
-			getContentResolver().delete(uri1,
+			getContentResolver().delete(uri,
 					MediaStore.MediaColumns.DATA + "=\""
 							+ soundFile.getAbsolutePath() + "\"", null);
 			// The inserted row's Uri is what becomes the system default. The delete above keeps
 			// repeated saves of the same file from piling up rows.
-			Uri newUri = getContentResolver().insert(uri1, values);
+			Uri newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUri);
 
@@ -517,13 +517,13 @@ public class MiscLoopsActivity extends Activity
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
 			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-			Uri uri1 = MediaStore.Audio.Media
+			Uri uri = MediaStore.Audio.Media
 					.getContentUriForPath(soundFile.getAbsolutePath());
 			// delete all rows with matching path
-			getContentResolver().delete(uri1,
+			getContentResolver().delete(uri,
 					MediaStore.MediaColumns.DATA + "=\""
 							+ soundFile.getAbsolutePath() + "\"", null);
-			Uri newUri = getContentResolver().insert(uri1, values);
+			Uri newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_NOTIFICATION, newUri);
 

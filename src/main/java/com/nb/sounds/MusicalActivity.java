@@ -317,12 +317,12 @@ public class MusicalActivity extends Activity implements
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + path + filename)));
 
-		File k = new File(path, filename);
+		File soundFile = new File(path, filename);
 
 		if (makeRingOrNotify == "ring") {
 
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.MediaColumns.ARTIST, "AFS");
@@ -331,12 +331,12 @@ public class MusicalActivity extends Activity implements
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 					.getAbsolutePath());
 			// Removes any earlier MediaStore row for the same file path, so saving the same sound
 			// twice does not leave duplicate entries.
 			this.getContentResolver().delete(uri,
-					MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()
+					MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath()
 							+ "\"", null);
 
 			Uri newUri = this.getContentResolver().insert(uri, values);
@@ -348,7 +348,7 @@ public class MusicalActivity extends Activity implements
 		} else if (makeRingOrNotify == "notify") {
 
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.MediaColumns.ARTIST, "AFS");
@@ -357,10 +357,10 @@ public class MusicalActivity extends Activity implements
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 					.getAbsolutePath());
 			this.getContentResolver().delete(uri,
-					MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()
+					MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath()
 							+ "\"", null);
 
 			Uri newUri = this.getContentResolver().insert(uri, values);

@@ -342,11 +342,11 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + path + filename)));
 
-		File k = new File(path, filename);
+		File soundFile = new File(path, filename);
 
 		if (makeRingOrNotify == "ring") {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -354,19 +354,19 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 					.getAbsolutePath());
 			// Any existing MediaStore row for this path is removed first, so saving the same sound
 			// again replaces the entry instead of adding a second one.
 			this.getContentResolver().delete(uri,
-					"_data=?", new String[] { k.getAbsolutePath() });
+					"_data=?", new String[] { soundFile.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			// The freshly inserted row's uri becomes the system default ringtone.
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUri);
 		} else if (makeRingOrNotify == "notify") {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, soundname);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 			values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -374,10 +374,10 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 					.getAbsolutePath());
 			this.getContentResolver().delete(uri,
-					"_data=?", new String[] { k.getAbsolutePath() });
+					"_data=?", new String[] { soundFile.getAbsolutePath() });
 			Uri newUri = this.getContentResolver().insert(uri, values);
 			// The freshly inserted row's uri becomes the system default notification sound.
 			RingtoneManager.setActualDefaultRingtoneUri(this,
@@ -430,15 +430,15 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 	 * This delegates to saveas and tells the user when saving fails. The ringtone mode must already
 	 * be stored in makeRingOrNotify.
 	 */
-	public void saveAsRingtone(int idi) {
-		if (!saveas(idi)) {
+	public void saveAsRingtone(int id) {
+		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
-	public void saveAsNotification(int idi) {
-		if (!saveas(idi)) {
+	public void saveAsNotification(int id) {
+		if (!saveas(id)) {
 			Toast.makeText(this, "Could not save the sound.", Toast.LENGTH_SHORT).show();
 		}
 

@@ -85,7 +85,7 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 	    	makeplaybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_custom_yellow_play));
     	}
 
-    	// Button soundCat1_k maps to index k-1. For example, soundCat1_6 plays soundArray[5],
+    	// Button soundCat1_k maps to index soundFile-1. For example, soundCat1_6 plays soundArray[5],
     	// "Medium Scream 1". A new button needs a case here and in saveas.
     	switch (v.getId()) {
     	case R.id.soundCat1_1:
@@ -399,12 +399,12 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 	    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ path + filename)));
 	    
 	    // THE NEW FILE ON DISK
-	    File k = new File(path, filename);
+	    File soundFile = new File(path, filename);
 	    
 	    // SET AS RINGTONE OR NOTIFICATION IF SELECTED
 	    if(makeRingOrNotify == "ring") {
 	    	ContentValues values = new ContentValues();
-	    	values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+	    	values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 	    	values.put(MediaStore.MediaColumns.TITLE, soundname);
 	    	values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 	    	values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -414,17 +414,17 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 	    	values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 	    	//Insert it into the database
-	    	Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+	    	Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
 	    	// Any earlier row for the same file path is deleted before the insert, so saving the
 	    	// same sound again does not leave duplicate media entries for one file.
-	    	getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+	    	getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath() + "\"", null);
 	    	Uri newUri = getContentResolver().insert(uri, values);
 
 	    	// Makes the newly inserted media row the system default ringtone.
 	    	RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 	    } else if(makeRingOrNotify == "notify"){
 	    	ContentValues values = new ContentValues();
-	    	values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+	    	values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 	    	values.put(MediaStore.MediaColumns.TITLE, soundname);
 	    	values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 	    	values.put(MediaStore.Audio.Media.ARTIST, "AFS");
@@ -434,8 +434,8 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
 	    	values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 	    	
 	        //Insert it into the database
-	    	Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-	    	getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+	    	Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
+	    	getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath() + "\"", null);
 	    	Uri newUri = getContentResolver().insert(uri, values);
 
 	    	RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
