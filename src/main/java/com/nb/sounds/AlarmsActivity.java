@@ -386,8 +386,6 @@ public class AlarmsActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public boolean saveas(int ressound) {
-		boolean saveRet = false;
-		
 		String soundname = "";
 		switch (ressound) {
 		case R.id.btnSiren1:
@@ -435,7 +433,7 @@ public class AlarmsActivity extends Activity {
 			fIn.read(buffer);
 			fIn.close();
 		} catch (IOException e) {
-			return saveRet;
+			return false;
 		}
 
 		// The folder depends on the mode. For example, "Bell" in ring mode is written to <external
@@ -467,9 +465,9 @@ public class AlarmsActivity extends Activity {
 			save.write(buffer);
 			save.flush();
 		} catch (FileNotFoundException e) {
-			return saveRet;
+			return false;
 		} catch (IOException e) {
-			return saveRet;
+			return false;
 		}
 
 		// Tell the media scanner about the new file so that it is immediately

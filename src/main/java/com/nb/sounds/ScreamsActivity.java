@@ -534,7 +534,7 @@ public class ScreamsActivity extends Activity implements View.OnClickListener, M
     		  }
       		// The resource URI is built from the package name and the raw id, so the package
       		// segment must match this app's package.
-      		Uri URImp = (Uri.parse("android.resource://com.nb.sounds/" + resId));
+      		Uri URImp = Uri.parse("android.resource://com.nb.sounds/" + resId);
     	    mp.setDataSource(this, URImp );
         } catch (IllegalStateException e) {
         	Log.d("TAG","IllegalStateException: " + e.getMessage());
