@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** "Save as..." Ringtone or Notification from the long-press menu of each screen: J13, J14. */
+/** "Save as..." Ringtone or Notification from the long-press menu of each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Each of the nine sound screens, reached through its tab: jobs J4 to J12. */
+/** Each of the nine sound screens, reached through its tab: play and stop. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class SoundScreensTest {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen, as the launcher starts it: J1 open the app, J2 default tab, J3 more apps. */
+/** The main screen, as the launcher starts it: opening the app, the default tab and More Apps. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class SoundboardTest {
